@@ -36,9 +36,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a.k;
-import com.a.a.p;
-import com.a.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.vallaria.aflam_anim.adapter.AppsAdapter;
 import com.vallaria.aflam_anim.adapter.VideoAdapter;
 import com.vallaria.aflam_anim.application.StarterApplication;
@@ -47,7 +47,7 @@ import com.vallaria.aflam_anim.model.AppItem;
 import com.vallaria.aflam_anim.model.VideoItem;
 import com.vallaria.aflam_anim.util.AppPreferences;
 import com.vallaria.aflam_anim.util.ImageLoader;
-import com.facebook.ads.j;
+import com.facebook.ads.AdSettings;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -70,7 +70,7 @@ import org.json.JSONObject;
 public class MainActivity extends AppCompatActivity implements AppsAdapter.Listener, VideoAdapter.Listener, VideoAdapter.ButtonListener {
     public static ArrayList<AppItem> apps = new ArrayList<>();
     public static ArrayList<VideoItem> videos = new ArrayList<>();
-    public static VideoItem selectedVideo;
+    public static VideoItem currentVideo;
     public static DownloadManager downloadManager;
 
     /**
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
     private AppPreferences preferences;
     private RelativeLayout appsContainer, mainContainer;
     private AdView adView;
-    private j facebookInterstitial;
+    private com.facebook.ads.InterstitialAd facebookInterstitial;
     private InterstitialAd adMobInterstitial;
 
     static {
@@ -239,10 +239,10 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
     }
 
     private void loadApps() {
-        k webRequest = new k(TestDeviceIds.appsUrl,
-                new p.b<JSONArray>() {
+        JsonArrayRequest webRequest = new JsonArrayRequest(TestDeviceIds.appsUrl,
+                new Response.Listener<JSONArray>() {
                     @Override
-                    public void a(JSONArray response) {
+                    public void onResponse(JSONArray response) {
                         appsLoaded = true;
                         try {
                             for (int i = 0; i < response.length(); i++) {
@@ -273,9 +273,9 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
                         }
                     }
                 },
-                new p.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         appsContainer.setVisibility(View.GONE);
                     }
                 }
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
         setSupportActionBar(toolbar);
 
         // The static list is rebuilt from resources on every onCreate, and onResume then corrects
-        // the download state. selectedVideo is taken from this list before VideoActivity starts.
+        // the download state. currentVideo is taken from this list before VideoActivity starts.
         videos = loadVideos(this);
         videoRecycler.setHasFixedSize(false);
         videoAdapter = new VideoAdapter(videos, this);
@@ -402,19 +402,19 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
 
         if (!"ca-app-pub-0000000000000000/0000000001".equals("")) {
             adMobInterstitial = new InterstitialAd(this);
-            adMobInterstitial.a("ca-app-pub-0000000000000000/0000000001");
+            adMobInterstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
             AdRequest adRequest;
 
             // When consent is NON_PERSONALIZED, the request carries npa=1 in the AdMob adapter
             // extras. Otherwise a plain request is built.
-            if (ConsentInformation.a(this).e() && ConsentInformation.a(this).f() == ConsentStatus.NON_PERSONALIZED) {
+            if (ConsentInformation.getInstance(this).e() && ConsentInformation.getInstance(this).f() == ConsentStatus.NON_PERSONALIZED) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
-                adRequest = new AdRequest.Builder().a(AdMobAdapter.class, extras).a();
+                adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
             } else
-                adRequest = new AdRequest.Builder().a();
+                adRequest = new AdRequest.Builder().build();
 
-            adMobInterstitial.a(adRequest);
+            adMobInterstitial.loadAd(adRequest);
         }
 
         if (!"YOUR_FACEBOOK_PLACEMENT_ID_1".equals("") && !"YOUR_FACEBOOK_PLACEMENT_ID_2".equals("") && !"YOUR_FACEBOOK_PLACEMENT_ID_3".equals("") && !"YOUR_FACEBOOK_PLACEMENT_ID_3".equals("") && !"YOUR_FACEBOOK_PLACEMENT_ID_3".equals("")) {
@@ -425,33 +425,33 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
                 // launch and index 1.
                 case 2:
                     preferences.setAdIndex(3);
-                    facebookInterstitial = new j(this, "YOUR_FACEBOOK_PLACEMENT_ID_2");
+                    facebookInterstitial = new com.facebook.ads.InterstitialAd(this, "YOUR_FACEBOOK_PLACEMENT_ID_2");
                     break;
 
                 case 3:
                     preferences.setAdIndex(4);
-                    facebookInterstitial = new j(this, "YOUR_FACEBOOK_PLACEMENT_ID_3");
+                    facebookInterstitial = new com.facebook.ads.InterstitialAd(this, "YOUR_FACEBOOK_PLACEMENT_ID_3");
                     break;
 
                 case 4:
                     preferences.setAdIndex(5);
-                    facebookInterstitial = new j(this, "YOUR_FACEBOOK_PLACEMENT_ID_3");
+                    facebookInterstitial = new com.facebook.ads.InterstitialAd(this, "YOUR_FACEBOOK_PLACEMENT_ID_3");
                     break;
 
                 case 5:
                     preferences.setAdIndex(1);
-                    facebookInterstitial = new j(this, "YOUR_FACEBOOK_PLACEMENT_ID_3");
+                    facebookInterstitial = new com.facebook.ads.InterstitialAd(this, "YOUR_FACEBOOK_PLACEMENT_ID_3");
                     break;
 
                 default:
                     preferences.setAdIndex(2);
-                    facebookInterstitial = new j(this, "YOUR_FACEBOOK_PLACEMENT_ID_1");
+                    facebookInterstitial = new com.facebook.ads.InterstitialAd(this, "YOUR_FACEBOOK_PLACEMENT_ID_1");
                     break;
             }
 
             List<String> testDevices = new ArrayList<>();
-            testDevices.addAll(Arrays.asList(TestDeviceIds.devices));
-            com.facebook.ads.e.a(testDevices);
+            testDevices.addAll(Arrays.asList(TestDeviceIds.IDS));
+            AdSettings.addTestDevices(testDevices);
             facebookInterstitial.a();
         }
 
@@ -464,14 +464,14 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
             AdRequest adRequest;
 
             // This uses the same consent rule as the interstitial request above.
-            if (ConsentInformation.a(this).e() && ConsentInformation.a(this).f() == ConsentStatus.NON_PERSONALIZED) {
+            if (ConsentInformation.getInstance(this).e() && ConsentInformation.getInstance(this).f() == ConsentStatus.NON_PERSONALIZED) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
-                adRequest = new AdRequest.Builder().a(AdMobAdapter.class, extras).a();
+                adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
             } else
-                adRequest = new AdRequest.Builder().a();
+                adRequest = new AdRequest.Builder().build();
 
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
 
             adView.setAdListener(new AdListener() {
                 @Override
@@ -480,8 +480,8 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     adContainer.setVisibility(View.GONE);
                 }
 
@@ -628,11 +628,11 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
     public void onVideoButtonClick(int position, View view) {
         if (videos.get(position) != null) {
             if (view.getId() == R.id.btnWatch) {
-                selectedVideo = videos.get(position);
+                currentVideo = videos.get(position);
 
                 // Playback is allowed for bundled videos, for downloaded ones, or for remote ones
                 // while a network is connected.
-                if (!selectedVideo.isOnline() || selectedVideo.isDownloaded() || (selectedVideo.isOnline() && isNetworkAvailable())) {
+                if (!currentVideo.isOnline() || currentVideo.isDownloaded() || (currentVideo.isOnline() && isNetworkAvailable())) {
                     // The position is saved before leaving so that onCreate can scroll back to it
                     // on return. The watch count goes up only after the interstitial check has
                     // used the old value.

@@ -174,8 +174,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 contentText.setTextSize(18);
 
             // Null or empty content hides the text view instead of showing a blank area.
-            if (MainActivity.currentVideo.getContent() != null && !MainActivity.currentVideo.getContent().equals(""))
-                contentText.setText(MainActivity.currentVideo.getContent());
+            if (MainActivity.currentVideo.getComment() != null && !MainActivity.currentVideo.getComment().equals(""))
+                contentText.setText(MainActivity.currentVideo.getComment());
             else
                 contentText.setVisibility(View.GONE);
 
@@ -183,7 +183,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                 MediaController mediaController = new MediaController(this);
                 mediaController.setAnchorView(videoView);
                 videoView.setMediaController(mediaController);
-                videoView.setVideoURI(Uri.parse(MainActivity.currentVideo.getVideoUrl()));
+                videoView.setVideoURI(Uri.parse(MainActivity.currentVideo.getPath()));
                 videoView.requestFocus();
 
                 videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {

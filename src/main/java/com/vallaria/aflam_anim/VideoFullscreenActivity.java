@@ -77,7 +77,7 @@ public class VideoFullscreenActivity extends AppCompatActivity {
                 MediaController mediaController = new MediaController(this);
                 mediaController.setAnchorView(videoView);
                 videoView.setMediaController(mediaController);
-                videoView.setVideoURI(Uri.parse(MainActivity.currentVideo.getVideoUrl()));
+                videoView.setVideoURI(Uri.parse(MainActivity.currentVideo.getPath()));
                 videoView.requestFocus();
 
                 videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {

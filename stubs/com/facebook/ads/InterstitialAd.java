@@ -1,0 +1,50 @@
+// Stand-in for Facebook Audience Network's InterstitialAd (the ad SDK is not rebuilt): no network
+// and no ad content; ready once loaded until shown, and each showing is recorded in SHOWN by its
+// placement id.
+package com.facebook.ads;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class InterstitialAd {
+    public static final List<String> SHOWN = new ArrayList<>();
+    private final String placementId;
+    private boolean loaded;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    /**
+     * Loads the ad.
+     */
+    public void a() {
+        loaded = true;
+    }
+
+    /**
+     * Destroys the ad.
+     */
+    public void b() {
+        loaded = false;
+    }
+
+    /**
+     * Whether the ad is loaded and not yet shown.
+     */
+    public boolean c() {
+        return loaded;
+    }
+
+    /**
+     * Shows the loaded ad.
+     */
+    public void d() {
+        if (loaded) {
+            loaded = false;
+            SHOWN.add(placementId);
+        }
+    }
+}

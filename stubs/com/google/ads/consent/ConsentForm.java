@@ -1,0 +1,64 @@
+// Stand-in for Google's consent SDK (not rebuilt): a form with no web page. Loading it tells the
+// listener that it is loaded; showing it tells the listener and is counted in shownCount.
+package com.google.ads.consent;
+
+import android.content.Context;
+
+import java.net.URL;
+
+public class ConsentForm {
+    public static int shownCount = 0;
+    private final ConsentFormListener listener;
+
+    private ConsentForm(ConsentFormListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Loads the form.
+     */
+    public void a() {
+        listener.a();
+    }
+
+    /**
+     * Shows the loaded form.
+     */
+    public void b() {
+        shownCount++;
+        listener.b();
+    }
+
+    public static class Builder {
+        private ConsentFormListener listener;
+
+        public Builder(Context context, URL privacyUrl) {
+        }
+
+        public Builder withListener(ConsentFormListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /**
+         * Offers personalised ads.
+         */
+        public Builder a() {
+            return this;
+        }
+
+        /**
+         * Offers non-personalised ads.
+         */
+        public Builder b() {
+            return this;
+        }
+
+        /**
+         * Builds the form.
+         */
+        public ConsentForm c() {
+            return new ConsentForm(listener);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads' AdRequest (the ad SDK is not rebuilt): a request that no server sees.
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+public class AdRequest {
+
+    public static class Builder {
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

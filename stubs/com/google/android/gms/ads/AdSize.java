@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads' AdSize (the ad SDK is not rebuilt).
+package com.google.android.gms.ads;
+
+public class AdSize {
+    public static final AdSize g = new AdSize();
+}
