@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
         // The destination folder and the file name "<name>.<extension>" must match the File built
         // in loadVideos, onResume and the download receiver. If they differ, a finished download
         // is never recognised as downloaded.
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOCUMENTS + File.separator + TestDeviceIds.folderName + File.separator, video.getName() + "." + video.getExtension());
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOCUMENTS, TestDeviceIds.folderName + File.separator + video.getName() + "." + video.getExtension());
         return downloadManager.enqueue(request);
     }
 
