@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.design.widget.Snackbar;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +60,7 @@ public class MainActivityTest {
     private HttpServer server;
     private int status = 200;
     private String body = "[]";
+    private int requests = 0;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
@@ -72,6 +75,7 @@ public class MainActivityTest {
         TestDeviceIds.appsUrl = "";
         server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/apps.json", exchange -> {
+            requests++;
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -176,7 +180,9 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h240dp")
     public void videoListComesFromTheArraysWithLocalCopiesAsDownloaded() throws Exception {
+        new AppPreferences(app).setLastPosition(2);
         File copy = localCopy("forest_spirit.mp4");
         assertTrue(copy.getParentFile().mkdirs() || copy.getParentFile().isDirectory());
         assertTrue(copy.createNewFile());
@@ -194,12 +200,17 @@ public class MainActivityTest {
         assertFalse(bundled.isOnline());
         assertEquals("android.resource://com.vallaria.aflam_anim/raw/intro", bundled.getPath());
 
+        RecyclerView list = activity.findViewById(R.id.rvVideo);
+        assertEquals(2, ((LinearLayoutManager) list.getLayoutManager()).findLastCompletelyVisibleItemPosition());
+        assertTrue(shows(2, R.id.btnDelete));
+        list.scrollToPosition(0);
+        idle();
+
         assertEquals("Sky Castle", ((TextView) row(R.id.rvVideo, 0).findViewById(R.id.tvVideoTitle)).getText().toString());
         assertTrue(shows(0, R.id.btnDownload));
         assertFalse(shows(0, R.id.btnDelete));
         assertTrue(shows(1, R.id.btnDelete));
         assertFalse(shows(1, R.id.btnDownload));
-        assertTrue(shows(2, R.id.btnDelete));
         assertEquals(View.GONE, appsContainer().getVisibility());
     }
 
@@ -376,6 +387,11 @@ public class MainActivityTest {
         row(R.id.rvApps, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         assertEquals(STORE + "com.vallaria.anime_quiz", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // Once a reply has arrived, the list is shown again without a new request.
+        start();
+        assertEquals(View.VISIBLE, appsContainer().getVisibility());
+        assertEquals(1, requests);
     }
 
     @Test
