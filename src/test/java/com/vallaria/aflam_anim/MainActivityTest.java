@@ -12,7 +12,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.design.widget.Snackbar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -153,10 +152,15 @@ public class MainActivityTest {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS + "/" + TestDeviceIds.folderName), name);
     }
 
-    private void setNetwork(boolean connected) {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (!connected)
-            shadowOf(manager).setActiveNetworkInfo(null);
+    private static File createLocalCopy(String name) throws Exception {
+        File copy = localCopy(name);
+        assertTrue(copy.getParentFile().mkdirs() || copy.getParentFile().isDirectory());
+        assertTrue(copy.createNewFile());
+        return copy;
+    }
+
+    private void disconnect() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     private void handleStoreLinks() {
@@ -183,9 +187,7 @@ public class MainActivityTest {
     @Config(qualifiers = "h240dp")
     public void videoListComesFromTheArraysWithLocalCopiesAsDownloaded() throws Exception {
         new AppPreferences(app).setLastPosition(2);
-        File copy = localCopy("forest_spirit.mp4");
-        assertTrue(copy.getParentFile().mkdirs() || copy.getParentFile().isDirectory());
-        assertTrue(copy.createNewFile());
+        File copy = createLocalCopy("forest_spirit.mp4");
         start();
 
         VideoItem remote = MainActivity.videos.get(0), copied = MainActivity.videos.get(1), bundled = MainActivity.videos.get(2);
@@ -250,7 +252,7 @@ public class MainActivityTest {
 
     @Test
     public void remoteVideoWithoutNetworkIsNotOpened() {
-        setNetwork(false);
+        disconnect();
         start();
         tap(0, R.id.btnWatch);
 
@@ -303,7 +305,7 @@ public class MainActivityTest {
     @Test
     public void downloadWithoutNetworkSaysSo() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        setNetwork(false);
+        disconnect();
         start();
         tap(0, R.id.btnDownload);
 
@@ -327,9 +329,7 @@ public class MainActivityTest {
 
     @Test
     public void deleteRemovesADownloadedFileAfterConfirmation() throws Exception {
-        File copy = localCopy("sky_castle.mp4");
-        assertTrue(copy.getParentFile().mkdirs() || copy.getParentFile().isDirectory());
-        assertTrue(copy.createNewFile());
+        File copy = createLocalCopy("sky_castle.mp4");
         start();
         tap(0, R.id.btnDelete);
 
