@@ -537,6 +537,9 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
         if (facebookInterstitial != null)
             facebookInterstitial.b();
 
+        if (downloadReceiver != null)
+            unregisterReceiver(downloadReceiver);
+
         super.onDestroy();
     }
 
@@ -594,11 +597,14 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
                 query.setFilterById(referenceId);
                 Cursor cursor = downloadManager.query(query);
 
-                if (!cursor.moveToFirst())
+                if (!cursor.moveToFirst()) {
+                    cursor.close();
                     return;
+                }
 
                 int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                 int status = cursor.getInt(columnIndex);
+                cursor.close();
 
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     // Only the first video whose pending id matches is updated. The loop stops

@@ -398,9 +398,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        // Null when the banner block did not run, such as when the package-name check failed.
+        // Each is null when its ad block did not run, such as when the package-name check failed.
         if (fbBannerAd != null)
             fbBannerAd.b();
+        if (fbInterstitialAd != null)
+            fbInterstitialAd.b();
         super.onDestroy();
     }
 

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -32,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
@@ -179,6 +182,17 @@ public class MainActivityTest {
         ((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(new DownloadManager.Request(Uri.parse("https://host.example/first")));
     }
 
+    @Implements(DownloadManager.class)
+    public static class CursorKeepingDownloadManager extends ShadowDownloadManager {
+        static Cursor lastCursor;
+
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            return lastCursor = super.query(query);
+        }
+    }
+
     private String latestToast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -275,6 +289,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(shadows = CursorKeepingDownloadManager.class)
     public void downloadEnqueuesTheFileAndCompletionMarksItDownloaded() {
         allowDownloads();
         start();
@@ -291,9 +306,13 @@ public class MainActivityTest {
         assertTrue(shows(0, R.id.btnCancel));
         assertFalse(shows(0, R.id.btnDownload));
 
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        idle();
+        assertTrue(CursorKeepingDownloadManager.lastCursor.isClosed());
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         idle();
+        assertTrue(CursorKeepingDownloadManager.lastCursor.isClosed());
 
         assertTrue(video.isDownloaded());
         assertEquals(0, video.getDownloadId());
@@ -441,5 +460,7 @@ public class MainActivityTest {
 
         assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
     }
 }
