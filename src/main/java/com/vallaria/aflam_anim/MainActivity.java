@@ -295,8 +295,8 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
 
             } else {
                 adTurn = true;
-                if (adMobInterstitial != null && adMobInterstitial.a())
-                    adMobInterstitial.b();
+                if (adMobInterstitial != null && adMobInterstitial.isLoaded())
+                    adMobInterstitial.show();
             }
         }
     }
@@ -459,7 +459,7 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
             final RelativeLayout adContainer = findViewById(R.id.containerAds);
             adView = new AdView(this);
             adView.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adContainer.addView(adView);
             AdRequest adRequest;
 
@@ -475,8 +475,8 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
@@ -486,19 +486,19 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adContainer.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     adContainer.setVisibility(View.VISIBLE);
                 }
             });
@@ -532,7 +532,7 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
     @Override
     public void onDestroy() {
         if (adView != null)
-            adView.c();
+            adView.destroy();
 
         if (facebookInterstitial != null)
             facebookInterstitial.b();
@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
     @Override
     protected void onPause() {
         if (adView != null)
-            adView.b();
+            adView.pause();
 
         super.onPause();
     }
@@ -579,7 +579,7 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
         super.onResume();
 
         if (adView != null)
-            adView.a();
+            adView.resume();
 
     }
 

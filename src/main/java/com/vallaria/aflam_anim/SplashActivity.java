@@ -194,8 +194,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                             fbInterstitialAd.d();
                     } else {
                         if (admobInterstitialAd != null) {
-                            if (admobInterstitialAd.a()) {
-                                admobInterstitialAd.b();
+                            if (admobInterstitialAd.isLoaded()) {
+                                admobInterstitialAd.show();
                             }
                         }
                     }

@@ -51,7 +51,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         RelativeLayout container = (RelativeLayout) findViewById(R.id.containerAds);
         adView = new AdView(this);
         adView.setAdUnitId("YOUR_ADMOB_BANNER_ID");
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         container.addView(adView);
         AdRequest adRequest;
         if (ConsentInformation.getInstance(VideoActivity.this).e() && ConsentInformation.getInstance(VideoActivity.this).f() == ConsentStatus.NON_PERSONALIZED){
@@ -68,8 +68,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -78,24 +78,24 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 container.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
         });
     }
@@ -214,8 +214,8 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                         if (!interstitialShown) {
-                            if (interstitialAd != null && interstitialAd.a()) {
-                                interstitialAd.b();
+                            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                                 interstitialShown = true;
                             }
                         }

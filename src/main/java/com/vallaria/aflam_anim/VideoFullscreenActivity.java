@@ -111,8 +111,8 @@ public class VideoFullscreenActivity extends AppCompatActivity {
                         // At most one interstitial per instance, shown only if it is loaded when
                         // the video ends.
                         if (!interstitialShown) {
-                            if (interstitialAd != null && interstitialAd.a()) {
-                                interstitialAd.b();
+                            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                                 interstitialShown = true;
                             }
                         }

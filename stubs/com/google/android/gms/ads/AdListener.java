@@ -2,21 +2,21 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdLeftApplication() {
     }
 
-    public void c() {
+    public void onAdLoaded() {
     }
 
-    public void d() {
+    public void onAdOpened() {
     }
 
-    public void e() {
+    public void onAdClicked() {
     }
 }
