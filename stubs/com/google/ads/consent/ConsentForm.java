@@ -14,19 +14,13 @@ public class ConsentForm {
         this.listener = listener;
     }
 
-    /**
-     * Loads the form.
-     */
-    public void a() {
-        listener.a();
+    public void load() {
+        listener.onConsentFormLoaded();
     }
 
-    /**
-     * Shows the loaded form.
-     */
-    public void b() {
+    public void show() {
         shownCount++;
-        listener.b();
+        listener.onConsentFormOpened();
     }
 
     public static class Builder {
@@ -40,24 +34,15 @@ public class ConsentForm {
             return this;
         }
 
-        /**
-         * Offers personalised ads.
-         */
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
-        /**
-         * Offers non-personalised ads.
-         */
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
-        /**
-         * Builds the form.
-         */
-        public ConsentForm c() {
+        public ConsentForm build() {
             return new ConsentForm(listener);
         }
     }

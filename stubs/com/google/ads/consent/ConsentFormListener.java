@@ -2,19 +2,13 @@
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
-    /**
-     * The form is loaded.
-     */
-    public void a() {
+    public void onConsentFormLoaded() {
     }
 
     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
     }
 
-    /**
-     * The form is opened.
-     */
-    public void b() {
+    public void onConsentFormOpened() {
     }
 
     public void onConsentFormError(String errorDescription) {

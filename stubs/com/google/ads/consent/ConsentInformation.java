@@ -13,10 +13,7 @@ public class ConsentInformation {
         return INSTANCE;
     }
 
-    /**
-     * Whether the request comes from the EEA or an unknown place.
-     */
-    public boolean e() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         return inEeaOrUnknown;
     }
 
@@ -24,10 +21,7 @@ public class ConsentInformation {
         this.inEeaOrUnknown = inEeaOrUnknown;
     }
 
-    /**
-     * The consent status.
-     */
-    public ConsentStatus f() {
+    public ConsentStatus getConsentStatus() {
         return status;
     }
 

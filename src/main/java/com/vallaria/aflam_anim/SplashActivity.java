@@ -82,12 +82,12 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
         // The listener refers to the consentForm field, so the field must be assigned before any
-        // callback runs; the builder call completes before consentForm.a() below is reached.
+        // callback runs; the builder call completes before consentForm.load() below is reached.
         consentForm = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
-                    public void a() {
-                        consentForm.b();
+                    public void onConsentFormLoaded() {
+                        consentForm.show();
                     }
 
                     @Override
@@ -96,18 +96,18 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void b() {
+                    public void onConsentFormOpened() {
                     }
 
                     @Override
                     public void onConsentFormError(String errorDescription) {
                     }
                 })
-                .a()
-                .b()
-                .c();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
         // Runs after the field assignment, so the listener above sees a non-null consentForm.
-        consentForm.a();
+        consentForm.load();
     }
 
     /**
@@ -242,7 +242,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         } else if (v == legalButton) {
             // The consent form is offered only when the consent library's check passes; otherwise
             // an error toast is shown.
-            if (ConsentInformation.getInstance(this).e()) {
+            if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown()) {
                 showConsentForm();
             }else{
                 Toast.makeText(SplashActivity.this, getString(R.string.gdpr_error), Toast.LENGTH_LONG).show();
@@ -343,7 +343,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 // Requests non-personalized ads through the "npa" extra only when consent applies
                 // and the stored status is NON_PERSONALIZED; any other status sends a plain
                 // request.
-                if (ConsentInformation.getInstance(this).e() && ConsentInformation.getInstance(this).f() == ConsentStatus.NON_PERSONALIZED){
+                if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown() && ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.NON_PERSONALIZED){
                     Bundle extras = new Bundle();
                     extras.putString("npa", "1");
                     adRequest = new AdRequest.Builder()
@@ -391,7 +391,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             }
         }
         // show consent Form
-        if (ConsentInformation.getInstance(this).e() && ConsentInformation.getInstance(this).f() == ConsentStatus.UNKNOWN){
+        if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown() && ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.UNKNOWN){
             showConsentForm();
         }
     }

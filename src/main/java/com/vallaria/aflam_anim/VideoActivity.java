@@ -54,7 +54,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         adView.setAdSize(AdSize.SMART_BANNER);
         container.addView(adView);
         AdRequest adRequest;
-        if (ConsentInformation.getInstance(VideoActivity.this).e() && ConsentInformation.getInstance(VideoActivity.this).f() == ConsentStatus.NON_PERSONALIZED){
+        if (ConsentInformation.getInstance(VideoActivity.this).isRequestLocationInEeaOrUnknown() && ConsentInformation.getInstance(VideoActivity.this).getConsentStatus() == ConsentStatus.NON_PERSONALIZED){
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             adRequest = new AdRequest.Builder()
@@ -232,7 +232,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId("YOUR_ADMOB_INTERSTITIAL_ID");
             AdRequest adRequest;
-            if (ConsentInformation.getInstance(this).e() && ConsentInformation.getInstance(this).f() == ConsentStatus.NON_PERSONALIZED){
+            if (ConsentInformation.getInstance(this).isRequestLocationInEeaOrUnknown() && ConsentInformation.getInstance(this).getConsentStatus() == ConsentStatus.NON_PERSONALIZED){
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
                 adRequest = new AdRequest.Builder()
