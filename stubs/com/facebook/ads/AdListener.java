@@ -2,20 +2,11 @@
 package com.facebook.ads;
 
 public interface AdListener {
-    /**
-     * The ad is loaded.
-     */
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
     void onError(Ad ad, AdError adError);
 
-    /**
-     * The ad is clicked.
-     */
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    /**
-     * The ad is seen.
-     */
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 }

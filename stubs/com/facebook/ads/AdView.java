@@ -13,15 +13,9 @@ public class AdView extends FrameLayout {
     public void setAdListener(AdListener listener) {
     }
 
-    /**
-     * Loads the banner.
-     */
-    public void a() {
+    public void loadAd() {
     }
 
-    /**
-     * Destroys the banner.
-     */
-    public void b() {
+    public void destroy() {
     }
 }

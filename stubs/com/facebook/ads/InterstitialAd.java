@@ -17,31 +17,19 @@ public class InterstitialAd {
         this.placementId = placementId;
     }
 
-    /**
-     * Loads the ad.
-     */
-    public void a() {
+    public void loadAd() {
         loaded = true;
     }
 
-    /**
-     * Destroys the ad.
-     */
-    public void b() {
+    public void destroy() {
         loaded = false;
     }
 
-    /**
-     * Whether the ad is loaded and not yet shown.
-     */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    /**
-     * Shows the loaded ad.
-     */
-    public void d() {
+    public void show() {
         if (loaded) {
             loaded = false;
             SHOWN.add(placementId);

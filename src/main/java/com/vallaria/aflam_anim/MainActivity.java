@@ -290,8 +290,8 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
             // carries over across activity instances in the same process.
             if (adTurn) {
                 adTurn = false;
-                if (facebookInterstitial != null && facebookInterstitial.c())
-                    facebookInterstitial.d();
+                if (facebookInterstitial != null && facebookInterstitial.isAdLoaded())
+                    facebookInterstitial.show();
 
             } else {
                 adTurn = true;
@@ -452,7 +452,7 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
             List<String> testDevices = new ArrayList<>();
             testDevices.addAll(Arrays.asList(TestDeviceIds.IDS));
             AdSettings.addTestDevices(testDevices);
-            facebookInterstitial.a();
+            facebookInterstitial.loadAd();
         }
 
         if (!"ca-app-pub-0000000000000000/0000000002".equals("")) {
@@ -535,7 +535,7 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
             adView.destroy();
 
         if (facebookInterstitial != null)
-            facebookInterstitial.b();
+            facebookInterstitial.destroy();
 
         if (downloadReceiver != null)
             unregisterReceiver(downloadReceiver);

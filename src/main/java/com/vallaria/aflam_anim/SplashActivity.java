@@ -190,8 +190,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     if (prefs.getLaunchCount() % 2 == 0) {
                         // An ad is shown only if it exists and reports itself ready; otherwise the
                         // user simply moves on.
-                        if (fbInterstitialAd != null && fbInterstitialAd.c())
-                            fbInterstitialAd.d();
+                        if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded())
+                            fbInterstitialAd.show();
                     } else {
                         if (admobInterstitialAd != null) {
                             if (admobInterstitialAd.isLoaded()) {
@@ -332,7 +332,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 AdSettings.addTestDevices(testDevices);
 
                 // Load the ad
-                fbInterstitialAd.a();
+                fbInterstitialAd.loadAd();
             }
 
             if (!"YOUR_ADMOB_INTERSTITIAL_ID".equals("")) {
@@ -359,7 +359,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             if (!"YOUR_FB_BANNER_ID".equals("")) {
                 // fb Banner ads
                 final RelativeLayout containerAds = (RelativeLayout) findViewById(R.id.containerAds);
-                fbBannerAd = new AdView(this, "YOUR_FB_BANNER_ID", AdSize.c);
+                fbBannerAd = new AdView(this, "YOUR_FB_BANNER_ID", AdSize.BANNER_HEIGHT_50);
                 containerAds.addView(fbBannerAd);
                 List<String> testDevices = new ArrayList<>();
                 for (int i = 0; i < TestDeviceIds.IDS.length; i++) {
@@ -368,7 +368,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 AdSettings.addTestDevices(testDevices);
                 fbBannerAd.setAdListener(new AdListener() {
                     @Override
-                    public void a(Ad ad) {
+                    public void onAdLoaded(Ad ad) {
                         containerAds.setVisibility(View.VISIBLE);
                     }
 
@@ -378,16 +378,16 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void b(Ad ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void c(Ad ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
                 });
-                fbBannerAd.a();
+                fbBannerAd.loadAd();
             }
         }
         // show consent Form
@@ -400,9 +400,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     protected void onDestroy() {
         // Each is null when its ad block did not run, such as when the package-name check failed.
         if (fbBannerAd != null)
-            fbBannerAd.b();
+            fbBannerAd.destroy();
         if (fbInterstitialAd != null)
-            fbInterstitialAd.b();
+            fbInterstitialAd.destroy();
         super.onDestroy();
     }
 
