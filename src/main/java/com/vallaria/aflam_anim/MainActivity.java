@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
 
             // Any source containing "http", in any case, is treated as a remote file. Everything
             // else is taken as the name of a raw resource bundled with the app.
-            if (video.getSource().toLowerCase().contains("http".toLowerCase())) {
+            if (video.getSource().toLowerCase().contains("http")) {
                 video.setOnline(true);
                 video.setExtension(video.getSource().substring(video.getSource().lastIndexOf(".") + 1));
                 // The name is the last path segment with every ".<extension>" removed, e.g.
@@ -393,8 +393,8 @@ public class MainActivity extends AppCompatActivity implements AppsAdapter.Liste
         videoRecycler.setHasFixedSize(false);
         videoAdapter = new VideoAdapter(videos, this);
         videoRecycler.setAdapter(videoAdapter);
-        videoAdapter.setListener((VideoAdapter.Listener) this);
-        videoAdapter.setButtonListener((VideoAdapter.ButtonListener) this);
+        videoAdapter.setListener(this);
+        videoAdapter.setButtonListener(this);
         videoLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         videoRecycler.setLayoutManager(videoLayoutManager);
         // This restores the position saved when a video was last opened.

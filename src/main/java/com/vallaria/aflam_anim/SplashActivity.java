@@ -214,8 +214,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_send);
 
-            Button btnExit = (Button) dialog.findViewById(R.id.btnExit);
-            Button btnConfirm = (Button) dialog.findViewById(R.id.btnConfirm);
+            Button btnExit = dialog.findViewById(R.id.btnExit);
+            Button btnConfirm = dialog.findViewById(R.id.btnConfirm);
 
             btnExit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -271,10 +271,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             MobileAds.initialize(getApplicationContext(), "YOUR_ADMOB_APP_ID");
 
         //UI references
-        final TextView copyrightText = (TextView) findViewById(R.id.tvCopyright);
-        startButton = (ImageButton) findViewById(R.id.ibStart);
-        sendButton = (ImageButton) findViewById(R.id.ibSend);
-        legalButton = (ImageButton) findViewById(R.id.ibLegal);
+        final TextView copyrightText = findViewById(R.id.tvCopyright);
+        startButton = findViewById(R.id.ibStart);
+        sendButton = findViewById(R.id.ibSend);
+        legalButton = findViewById(R.id.ibLegal);
 
         //set listener
         legalButton.setOnClickListener(this);
@@ -358,7 +358,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
             if (!"YOUR_FB_BANNER_ID".equals("")) {
                 // fb Banner ads
-                final RelativeLayout containerAds = (RelativeLayout) findViewById(R.id.containerAds);
+                final RelativeLayout containerAds = findViewById(R.id.containerAds);
                 fbBannerAd = new AdView(this, "YOUR_FB_BANNER_ID", AdSize.BANNER_HEIGHT_50);
                 containerAds.addView(fbBannerAd);
                 List<String> testDevices = new ArrayList<>();

@@ -48,7 +48,7 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void loadBannerAd() {
-        RelativeLayout container = (RelativeLayout) findViewById(R.id.containerAds);
+        RelativeLayout container = findViewById(R.id.containerAds);
         adView = new AdView(this);
         adView.setAdUnitId("YOUR_ADMOB_BANNER_ID");
         adView.setAdSize(AdSize.SMART_BANNER);
@@ -148,12 +148,12 @@ public class VideoActivity extends AppCompatActivity implements View.OnClickList
         prefs = new AppPreferences(this);
 
         // UI references
-        videoView = (VideoView) findViewById(R.id.vvPlayer);
-        fullscreenButton = (ImageButton) findViewById(R.id.ibFullscreen);
-        formatButton = (ImageButton) findViewById(R.id.ibFormat);
-        final Toolbar appToolbar = (Toolbar) findViewById(R.id.toolbar);
-        contentText = (TextView) findViewById(R.id.tvContent);
-        final TextView titleText = (TextView) findViewById(R.id.tvTitle);
+        videoView = findViewById(R.id.vvPlayer);
+        fullscreenButton = findViewById(R.id.ibFullscreen);
+        formatButton = findViewById(R.id.ibFormat);
+        final Toolbar appToolbar = findViewById(R.id.toolbar);
+        contentText = findViewById(R.id.tvContent);
+        final TextView titleText = findViewById(R.id.tvTitle);
 
         setSupportActionBar(appToolbar);
 

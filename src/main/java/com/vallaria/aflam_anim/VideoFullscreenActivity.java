@@ -68,7 +68,7 @@ public class VideoFullscreenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_fullscreen);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        videoView = (VideoView) findViewById(R.id.vvPlayer);
+        videoView = findViewById(R.id.vvPlayer);
 
         // With no current video, the activity goes back to MainActivity, though the interstitial
         // below is still loaded.
